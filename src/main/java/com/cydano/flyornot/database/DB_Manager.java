@@ -168,10 +168,9 @@ public class DB_Manager extends SQLiteOpenHelper {
         // the asset copy then overwrites that same path.
         super(context, "flyornot_db", null, 1);
         this.context = context;
-        // For package com.cydano.flyornot this gives
-        // "/data/data/com.cydano.flyornot/databases/". It must be set before openDatabase, which
-        // reads it.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        // The app's data folder, "/data/data/com.cydano.flyornot" on most devices, followed by
+        // "/databases/". It must be set before openDatabase, which reads it.
+        DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         database = openDatabase();
     }
 
