@@ -19,12 +19,15 @@ public class Launch {
 
     /** A new process: the statics that live as long as it are gone. */
     public static void newProcess() throws Exception {
-        for (String[] field : new String[][] {{DB_Manager.class.getName(), "managerInstance"},
-                {MusicPlay.class.getName(), "playerCorrect"}, {MusicPlay.class.getName(), "playerWrong"}}) {
-            Field f = Class.forName(field[0]).getDeclaredField(field[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        clear(DB_Manager.class, "managerInstance");
+        clear(MusicPlay.class, "playerCorrect");
+        clear(MusicPlay.class, "playerWrong");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     public static FlyOrNot launcher() throws Exception {

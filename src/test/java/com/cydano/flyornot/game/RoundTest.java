@@ -75,8 +75,9 @@ public class RoundTest {
     /** The picture on screen is the one of the name on screen */
     private static void assertPictureOfName(GameStart game) {
         String name = text(game, R.id.tv_anial_name);
+        int flier = flying(game).indexOf(name);
         List<String> grounded = Arrays.asList(game.getResources().getStringArray(R.array.no_name_list));
-        String picture = flying(game).contains(name) ? "yes" + flying(game).indexOf(name) : "no" + grounded.indexOf(name);
+        String picture = flier >= 0 ? "yes" + flier : "no" + grounded.indexOf(name);
         int shown = shadowOf(((ImageView) game.findViewById(R.id.iv_animals)).getDrawable()).getCreatedFromResId();
         assertEquals(picture, game.getResources().getResourceEntryName(shown));
     }
