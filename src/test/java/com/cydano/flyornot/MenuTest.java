@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDebug;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +116,10 @@ public class MenuTest {
     @Test
     public void settingsFromTheCopiedDatabase() throws Exception {
         DB_Manager db = DB_Manager.getInstance(menu);
-        assertTrue(new File(menu.getApplicationInfo().dataDir, "databases/flyornot_db").exists());
+        File file = new File(menu.getApplicationInfo().dataDir, "databases/flyornot_db");
+        assertTrue(file.exists());
+        // Only DB_Manager's own connection is left open on the copied file
+        assertEquals(1, SQLiteDebug.getDatabaseInfo().dbStats.stream().filter(s -> s.dbName.equals(file.getPath()) && s.pageSize > 0).count());
         assertTrue(db.getIsPlayingBacMuc());
         assertFalse(db.getIsAppOpen());
         assertTrue(db.setIsPlayingBacMuc("0") && db.setIsAppOpen("1"));

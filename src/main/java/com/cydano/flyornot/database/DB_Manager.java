@@ -51,13 +51,13 @@ public class DB_Manager extends SQLiteOpenHelper {
             // The value is stored as text. "1" means true, any other number means false, and a
             // missing row leaves false. Text that is not a number makes Integer.valueOf throw.
             int state = Integer.valueOf(cursor.getString(cursor.getColumnIndex(VALUE_FIELD)));
-            cursor.close();
             if(state == 1){
                 isPlaying = true;
             }else{
                 isPlaying = false;
             }
         }
+        cursor.close();
         return isPlaying;
     }
 
@@ -77,13 +77,13 @@ public class DB_Manager extends SQLiteOpenHelper {
         if(cursor != null && cursor.getCount() > 0){
             cursor.moveToFirst();
             int state = Integer.valueOf(cursor.getString(cursor.getColumnIndex(VALUE_FIELD)));
-            cursor.close();
             if(state == 1){
                 isOpen = true;
             }else{
                 isOpen = false;
             }
         }
+        cursor.close();
         return isOpen;
     }
 
@@ -104,8 +104,8 @@ public class DB_Manager extends SQLiteOpenHelper {
         if(cursor != null && cursor.getCount() > 0){
             cursor.moveToFirst();
             top_scorer = cursor.getString(cursor.getColumnIndex(VALUE_FIELD));
-            cursor.close();
         }
+        cursor.close();
         return top_scorer;
     }
 
@@ -125,8 +125,8 @@ public class DB_Manager extends SQLiteOpenHelper {
             cursor.moveToFirst();
             // The score is stored as text and parsed here. If the row is missing, the result is 0.
             max_score = Integer.valueOf(cursor.getString(cursor.getColumnIndex(VALUE_FIELD)));
-            cursor.close();
         }
+        cursor.close();
         return max_score;
     }
 
@@ -196,8 +196,10 @@ public class DB_Manager extends SQLiteOpenHelper {
             // On first run, copy the bundled database from the assets
             if (!dbFile.exists()) {
                 // Creates the databases directory and an empty file so FileOutputStream can open
-                // the path. onCreate is empty, so nothing is written before the copy.
+                // the path. onCreate is empty, so nothing is written before the copy. The helper's
+                // connection is closed so that none is open on the file while it is overwritten.
                 getReadableDatabase();
+                close();
                 try {
                     InputStream is = context.getAssets().open(DB_NAME);
                     OutputStream os = new FileOutputStream(dbPath);

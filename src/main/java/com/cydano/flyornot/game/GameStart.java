@@ -253,11 +253,29 @@ public class GameStart extends AppCompatActivity {
 	        if (timer != null) {
 	            timer.cancel();
 	            timer = null;
+	            // A timeout that the timer has already posted is dropped too.
+	            handler.removeCallbacksAndMessages(null);
 	           
 	        }
 	}
 	
 	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// No timeout ends the round while it is out of sight.
+		stopTimerTask();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A round that Play has started gets its timer again.
+		if(btn_play.getVisibility() == View.GONE){
+			startTimerTask();
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();

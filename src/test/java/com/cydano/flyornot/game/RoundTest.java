@@ -82,6 +82,12 @@ public class RoundTest {
         assertEquals(picture, game.getResources().getResourceEntryName(shown));
     }
 
+    /** Lets the Difficult answer time pass and runs what the timer posted */
+    private static void outlastTheTimer() throws InterruptedException {
+        Thread.sleep(1300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static Intent assertRoundEnded(GameStart game, String score, String mode) {
         assertTrue(MusicPlay.playerWrong.isPlaying());
         Intent result = shadowOf(game).getNextStartedActivity();
@@ -123,8 +129,7 @@ public class RoundTest {
     @Test
     public void noAnswerInTime() throws Exception {
         GameStart game = play(R.id.btn_start_dificult_mode);
-        Thread.sleep(1300);
-        shadowOf(Looper.getMainLooper()).idle();
+        outlastTheTimer();
         assertRoundEnded(game, "0", "1000");
     }
 
@@ -134,9 +139,26 @@ public class RoundTest {
         game.onBackPressed();
         assertEquals(FlyOrNot.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertTrue(game.isFinishing());
-        Thread.sleep(1300);
-        shadowOf(Looper.getMainLooper()).idle();
+        outlastTheTimer();
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheScreenHoldsTheTimerUntilTheRoundIsBack() throws Exception {
+        FlyOrNot menu = Launch.launcher();
+        menu.findViewById(R.id.btn_start).performClick();
+        menu.findViewById(R.id.btn_start_dificult_mode).performClick();
+        ActivityController<GameStart> round = Robolectric.buildActivity(GameStart.class, shadowOf(menu).getNextStartedActivity()).setup();
+        GameStart game = round.get();
+        game.findViewById(R.id.btn_play).performClick();
+        round.pause().stop();
+        outlastTheTimer();
+        assertNull(shadowOf(game).getNextStartedActivity());
+        assertFalse(game.isFinishing());
+
+        round.restart().resume();
+        outlastTheTimer();
+        assertRoundEnded(game, "0", "1000");
     }
 
     @Test
