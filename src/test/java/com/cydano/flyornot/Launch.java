@@ -11,6 +11,7 @@ import com.cydano.flyornot.game.MusicPlay;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -32,17 +33,22 @@ public class Launch {
 
     public static FlyOrNot launcher() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return Launch.<FlyOrNot>start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
     }
 
     /** The activity that the given one started last */
     public static <T extends Activity> T next(Activity from) throws Exception {
+        return Launch.<T>started(from).get();
+    }
+
+    /** The same, with the controller that takes it through pauses and stops */
+    public static <T extends Activity> ActivityController<T> started(Activity from) throws Exception {
         return start(shadowOf(from).getNextStartedActivity());
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T start(Intent intent) throws Exception {
+    static <T extends Activity> ActivityController<T> start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return (T) Robolectric.buildActivity(type, intent).setup().get();
+        return (ActivityController<T>) Robolectric.buildActivity(type, intent).setup();
     }
 }

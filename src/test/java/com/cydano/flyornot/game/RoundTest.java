@@ -48,12 +48,16 @@ public class RoundTest {
     }
 
     /** From the launcher: Start, then a difficulty */
-    private static GameStart open(int difficulty) throws Exception {
+    private static ActivityController<GameStart> round(int difficulty) throws Exception {
         FlyOrNot menu = Launch.launcher();
         menu.findViewById(R.id.btn_start).performClick();
         menu.findViewById(difficulty).performClick();
         assertTrue(menu.isFinishing());
-        return Launch.next(menu);
+        return Launch.started(menu);
+    }
+
+    private static GameStart open(int difficulty) throws Exception {
+        return round(difficulty).get();
     }
 
     private static GameStart play(int difficulty) throws Exception {
@@ -145,10 +149,7 @@ public class RoundTest {
 
     @Test
     public void leavingTheScreenHoldsTheTimerUntilTheRoundIsBack() throws Exception {
-        FlyOrNot menu = Launch.launcher();
-        menu.findViewById(R.id.btn_start).performClick();
-        menu.findViewById(R.id.btn_start_dificult_mode).performClick();
-        ActivityController<GameStart> round = Robolectric.buildActivity(GameStart.class, shadowOf(menu).getNextStartedActivity()).setup();
+        ActivityController<GameStart> round = round(R.id.btn_start_dificult_mode);
         GameStart game = round.get();
         game.findViewById(R.id.btn_play).performClick();
         round.pause().stop();
@@ -206,7 +207,7 @@ public class RoundTest {
 
         shown.findViewById(R.id.btn_start).performClick();
         shown.findViewById(R.id.btn_start_medium_mode).performClick();
-        ActivityController<GameStart> round = Robolectric.buildActivity(GameStart.class, shadowOf(shown).getNextStartedActivity()).setup();
+        ActivityController<GameStart> round = Launch.started(shown);
         GameStart game = round.get();
         game.findViewById(R.id.btn_play).performClick();
         answer(game, true);
