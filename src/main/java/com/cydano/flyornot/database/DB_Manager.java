@@ -164,9 +164,9 @@ public class DB_Manager extends SQLiteOpenHelper {
     }
 
     private DB_Manager(Context context) {
-        // This name must equal DB_NAME. getReadableDatabase creates the file under this name, and
-        // the asset copy then overwrites that same path.
-        super(context, "flyornot_db", null, 1);
+        // getReadableDatabase creates the file under this name, and the asset copy then overwrites
+        // that same path.
+        super(context, DB_NAME, null, 1);
         this.context = context;
         // The app's data folder, "/data/data/com.cydano.flyornot" on most devices, followed by
         // "/databases/". It must be set before openDatabase, which reads it.
