@@ -59,22 +59,22 @@ public class FlyOrNot extends AppCompatActivity {
         dbManager = DB_Manager.getInstance(this);
 
         /** Initializing all layout components **/
-        main_layout = (LinearLayout) findViewById(R.id.main_layout);
-        start_layout = (LinearLayout) findViewById(R.id.start_layout);
-        top_score_layout = (LinearLayout) findViewById(R.id.top_score_layout);
-        btn_back = (Button) findViewById(R.id.btn_back);
-        btn_back2 = (Button) findViewById(R.id.btn_back2);
-        btn_start = (Button) findViewById(R.id.btn_start);
-        tv_top_score_diff = (TextView) findViewById(R.id.tv_top_score_diff);
-        tv_top_scorer_diff = (TextView) findViewById(R.id.tv_top_scorer_diff);
-        tv_top_score_medium = (TextView) findViewById(R.id.tv_top_score_medium);
-        tv_top_scorer_medium = (TextView) findViewById(R.id.tv_top_scorer_medium);
-        tv_top_score_eassy = (TextView) findViewById(R.id.tv_top_score_eassy);
-        tv_top_scorer_eassy = (TextView) findViewById(R.id.tv_top_scorer_eassy);
-        btn_top_score = (Button) findViewById(R.id.btn_top_score);
-        btn_start_eassy_mode = (Button) findViewById(R.id.btn_start_eassy_mode);
-        btn_start_medium_mode = (Button) findViewById(R.id.btn_start_medium_mode);
-        btn_start_dificult_mode = (Button) findViewById(R.id.btn_start_dificult_mode);
+        main_layout = findViewById(R.id.main_layout);
+        start_layout = findViewById(R.id.start_layout);
+        top_score_layout = findViewById(R.id.top_score_layout);
+        btn_back = findViewById(R.id.btn_back);
+        btn_back2 = findViewById(R.id.btn_back2);
+        btn_start = findViewById(R.id.btn_start);
+        tv_top_score_diff = findViewById(R.id.tv_top_score_diff);
+        tv_top_scorer_diff = findViewById(R.id.tv_top_scorer_diff);
+        tv_top_score_medium = findViewById(R.id.tv_top_score_medium);
+        tv_top_scorer_medium = findViewById(R.id.tv_top_scorer_medium);
+        tv_top_score_eassy = findViewById(R.id.tv_top_score_eassy);
+        tv_top_scorer_eassy = findViewById(R.id.tv_top_scorer_eassy);
+        btn_top_score = findViewById(R.id.btn_top_score);
+        btn_start_eassy_mode = findViewById(R.id.btn_start_eassy_mode);
+        btn_start_medium_mode = findViewById(R.id.btn_start_medium_mode);
+        btn_start_dificult_mode = findViewById(R.id.btn_start_dificult_mode);
 
         /** Opens start_layout **/
         btn_start.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class AchivedScore extends AppCompatActivity {
             diff_mode = "difficult";
         }
 
-        et_name = (EditText) findViewById(R.id.et_name);
+        et_name = findViewById(R.id.et_name);
         ((TextView) findViewById(R.id.tv_achived_score)).setText(score);
 
         // A new top score asks for the player's name

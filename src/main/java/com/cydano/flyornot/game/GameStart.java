@@ -83,13 +83,13 @@ public class GameStart extends AppCompatActivity {
 		music = new MusicPlay();
 		
 		//Find View by ID 
-		game_layout = (LinearLayout)findViewById(R.id.game_layout);
-		btn_play = (Button)findViewById(R.id.btn_play);
-		btn_yes = (Button)findViewById(R.id.btn_yes);
-		btn_no = (Button)findViewById(R.id.btn_no);
-		iv_animals = (ImageView)findViewById(R.id.iv_animals);
-		tv_score = (TextView)findViewById(R.id.tv_score);
-		tv_anial_name = (TextView)findViewById(R.id.tv_anial_name);
+		game_layout = findViewById(R.id.game_layout);
+		btn_play = findViewById(R.id.btn_play);
+		btn_yes = findViewById(R.id.btn_yes);
+		btn_no = findViewById(R.id.btn_no);
+		iv_animals = findViewById(R.id.iv_animals);
+		tv_score = findViewById(R.id.tv_score);
+		tv_anial_name = findViewById(R.id.tv_anial_name);
 
 		// Dimmed until Play is pressed, which restores full alpha.
 		game_layout.setAlpha(0.2F);
@@ -197,7 +197,7 @@ public class GameStart extends AppCompatActivity {
 			}
 			previous = picno;
 			iv_animals.setImageResource(no_id[picno]);
-			tv_anial_name.setText((no_name_list[picno]));
+			tv_anial_name.setText(no_name_list[picno]);
 			correct_ans = ans_no;
 		}
 		else{ //show "Yes" pics
@@ -207,7 +207,7 @@ public class GameStart extends AppCompatActivity {
 			}
 			previous = picno;
 			iv_animals.setImageResource(yes_id[picno]);
-			tv_anial_name.setText((yes_name_list[picno]));
+			tv_anial_name.setText(yes_name_list[picno]);
 			correct_ans = ans_yes;
 		}
 	}
